@@ -32,6 +32,24 @@ public class MessageDialog {
      * also passed as the fragment message. cad goes in the second text view.
      */
     public void showMessageDialog(String msn, String cad, int type, Context context){
+        // Built with no listener, so OK only closes the dialog.
+        DialogFragment messageDialogFragment = buildMessageDialog(msn, cad, type, context, null);
+        // context must be a MainActivity or a HistorialCFDI. The MainActivity cast is tried first,
+        // and any exception falls back to the HistorialCFDI cast.
+        try {
+            messageDialogFragment.show(((MainActivity) context).getSupportFragmentManager(), "CFDI");
+        }
+        catch (Exception e2){
+            messageDialogFragment.show(((HistorialCFDI) context).getSupportFragmentManager(), "CFDI");
+        }
+
+    }
+
+    /**
+     * The dialog that showMessageDialog shows; listener, if set, is told when OK is pressed.
+     */
+    public MessageDialogFragment buildMessageDialog(String msn, String cad, int type, Context context,
+                                                    MessageDialogFragment.MessageDialogListener listener){
         LayoutInflater layoutInflater;
         View alertLayout;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -50,16 +68,6 @@ public class MessageDialog {
             default: img_alert.setImageResource(R.drawable.warning_104); break;
         }
 
-        // Built with no listener, so OK only closes the dialog.
-        DialogFragment messageDialogFragment = MessageDialogFragment.newInstance("CFDI", msn, null, (View) alertLayout);
-        // context must be a MainActivity or a HistorialCFDI. The MainActivity cast is tried first,
-        // and any exception falls back to the HistorialCFDI cast.
-        try {
-            messageDialogFragment.show(((MainActivity) context).getSupportFragmentManager(), "CFDI");
-        }
-        catch (Exception e2){
-            messageDialogFragment.show(((HistorialCFDI) context).getSupportFragmentManager(), "CFDI");
-        }
-
+        return MessageDialogFragment.newInstance("CFDI", msn, listener, (View) alertLayout);
     }
 }

@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
                 String FechaGratis = Utilerias.getInstance().getFechaVideosGratis(this);
                 // The pattern must match the stored date text; otherwise parse throws and no timer
                 // starts.
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 Date fecha = format.parse(FechaGratis);
                 // Remaining wait is one hour (3,600,000 ms) minus the time since that date. For
                 // example, 20 minutes elapsed leaves 2,400,000 ms, and over an hour gives a

@@ -208,7 +208,7 @@ public class ValidarEmisorFragment extends Fragment implements View.OnClickListe
         pi.add(u.getPropertyInfo("RFC", ERFC.getText().toString(), String.class));
         pi.add(u.getPropertyInfo("Nombre", ERazonSocial.getText().toString(), String.class));
         pi.add(u.getPropertyInfo("CP", ECodigoPostal.getText().toString(), String.class));
-        pi.add(u.getPropertyInfo("Regimen", LRegimenFiscales.get(RegimenFiscal.getSelectedItemPosition()).getIdRegimenFiscal(), String.class));
+        pi.add(u.getPropertyInfo("Regimen", LRegimenFiscales.get(RegimenFiscal.getSelectedItemPosition() - 1).getIdRegimenFiscal(), String.class));
         pi.add(u.getPropertyInfo("EmailAcuse", "", String.class));
         WebServiceRY ws = new WebServiceRY(getContext(), "getValidarEmisor", pi);
         ws.execute();
@@ -239,7 +239,8 @@ public class ValidarEmisorFragment extends Fragment implements View.OnClickListe
                                 ResponseValidacionEmisor r = u.convertXMResponse(res);
                                 ConectorDB db = ConectorDB.getInstance(getContext());
                                 db.abrir();
-                                int s = RegimenFiscal.getSelectedItemPosition();
+                                // Position 0 of the spinner is its hint, so the chosen regime is one before it.
+                                int s = RegimenFiscal.getSelectedItemPosition() - 1;
                                 String RF = LRegimenFiscales.get(s).getIdRegimenFiscal() + " " + LRegimenFiscales.get(s).getRegimenFiscal();
                                 ContentValues cv = new ContentValues();
                                 cv.put("Estatus", r.getTitle());
