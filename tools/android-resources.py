@@ -92,8 +92,7 @@ def link(dirs):
 
 
 def test_config():
-    assets = os.path.join(TARGET, "assets")
-    os.makedirs(assets, exist_ok=True)
+    assets = os.path.join(ROOT, "src", "main", "assets")
     conf = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(conf, exist_ok=True)
     write(os.path.join(conf, "test_config.properties"),

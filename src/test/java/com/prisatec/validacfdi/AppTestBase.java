@@ -1,0 +1,97 @@
+package com.prisatec.validacfdi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.prisatec.validacfdi.codigo.ConectorDB;
+import com.prisatec.validacfdi.view.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app as Android starts it, with the stand-in servers that Maven runs; helpers the tests share. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected final Context context = RuntimeEnvironment.getApplication();
+
+    /** The app keeps its database helper in a static field: each test gets its own database. */
+    @Before
+    public void freshState() throws Exception {
+        Field db = ConectorDB.class.getDeclaredField("db");
+        db.setAccessible(true);
+        db.set(null, null);
+        BillingProcessor.setSubscriptionForTest(null);
+    }
+
+    /** Launches the launcher activity of the manifest and waits for the regime catalogue. */
+    protected MainActivity startApp() throws Exception {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends MainActivity> activity = Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(activity, launch).setup().get();
+        waitUntil(() -> count("select * from RegimenFiscal") > 0);
+        return main;
+    }
+
+    /** Runs the main looper until the condition holds, as the app's worker threads finish. */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not met in 10 s");
+    }
+
+    protected int count(String query) {
+        ConectorDB db = ConectorDB.getInstance(context);
+        try (Cursor c = db.Consultar(query)) {
+            return c.getCount();
+        }
+    }
+
+    protected String value(String query) {
+        ConectorDB db = ConectorDB.getInstance(context);
+        try (Cursor c = db.Consultar(query)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    protected void sql(String statement) {
+        ConectorDB.getInstance(context).Ejecutar(statement);
+    }
+
+    /** The dialog fragment shown under that tag, once it is on screen. */
+    protected static DialogFragment dialog(FragmentManager manager, String tag) throws InterruptedException {
+        waitUntil(() -> manager.findFragmentByTag(tag) instanceof DialogFragment
+                && ((DialogFragment) manager.findFragmentByTag(tag)).getDialog() != null);
+        return (DialogFragment) manager.findFragmentByTag(tag);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static int icon(View image) {
+        return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+}
