@@ -82,7 +82,7 @@ def link(dirs):
         fix_resources(res)
     packages = sorted({aar_package(d) for d in dirs} - {APP_PACKAGE})
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", MANIFEST, "-I", FRAMEWORK,
-           "-S", os.path.join(ROOT, "src", "main", "res")]
+           "-A", os.path.join(ROOT, "src", "main", "assets"), "-S", os.path.join(ROOT, "src", "main", "res")]
     for res in res_dirs:
         cmd += ["-S", res]
     cmd += ["--extra-packages", ":".join(packages), "-J", gen, "-F", os.path.join(TARGET, "resources.ap_")]
