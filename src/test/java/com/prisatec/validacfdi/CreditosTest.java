@@ -1,0 +1,70 @@
+package com.prisatec.validacfdi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.prisatec.validacfdi.codigo.Cronometro;
+import com.prisatec.validacfdi.view.MainActivity;
+import com.prisatec.validacfdi.view.R;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+public class CreditosTest extends AppTestBase {
+
+    private static final Pattern WAIT = Pattern.compile("¡PARA OBTENER MÁS CRÉDITOS ESPERE (\\d\\d):(\\d\\d)!");
+
+    /** Starts the app again with no credits, the last one spent that many minutes ago. */
+    private MainActivity startWithoutCredits(int minutesAgo) throws Exception {
+        startApp();
+        sql("update VideosGratis set Creditos = 0, Fecha = datetime('now','localtime','-" + minutesAgo + " minutes')");
+        return startApp();
+    }
+
+    private static void assertWaitMinutes(String text, int... minutes) {
+        Matcher m = WAIT.matcher(text);
+        assertTrue(text, m.matches());
+        int shown = Integer.parseInt(m.group(1));
+        assertTrue(text, shown == minutes[0] || shown == minutes[1]);
+    }
+
+    @Test
+    public void timerDialogCountsDownAndTheAdAddsThreeCredits() throws Exception {
+        MainActivity main = startWithoutCredits(20);
+        main.findViewById(R.id.scannerqr).performClick();
+        androidx.appcompat.app.AlertDialog timer = (androidx.appcompat.app.AlertDialog) dialog(main.getSupportFragmentManager()
+                .findFragmentByTag("ValidarCFDIFragmentTag").getChildFragmentManager(), "TAG").getDialog();
+        TextView time = timer.findViewById(R.id.time);
+        waitUntil(() -> WAIT.matcher(time.getText()).matches());
+        assertWaitMinutes(time.getText().toString(), 39, 40);
+
+        timer.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitUntil(() -> "3".equals(value("select Creditos from VideosGratis")));
+        assertEquals("CRÉDITOS: 3", text(main.findViewById(R.id.nav_host_fragment_activity_main), R.id.videosGratis));
+    }
+
+    @Test
+    public void creditTimerAddsOneCreditWhenTheHourIsUp() throws Exception {
+        MainActivity main = startWithoutCredits(61);
+        assertEquals("1", value("select Creditos from VideosGratis"));
+        assertEquals("CRÉDITOS: 1", text(main.findViewById(R.id.nav_host_fragment_activity_main), R.id.videosGratis));
+    }
+
+    @Test
+    public void cronometroWritesTheWaitIntoItsDialog() throws Exception {
+        MainActivity main = startWithoutCredits(5);
+        AlertDialog alert = new AlertDialog.Builder(main).setMessage("").create();
+        Cronometro cronometro = new Cronometro(main, alert);
+        cronometro.start();
+        waitUntil(() -> WAIT.matcher(shadowOf(alert).getMessage()).matches());
+        cronometro.interrupt();
+        assertWaitMinutes(shadowOf(alert).getMessage().toString(), 54, 55);
+    }
+}
