@@ -3,7 +3,8 @@
  * services can't be reached here): SatConsultaServer on 127.0.0.1:443 and ValidacionServer on
  * 127.0.0.1:8090. The JVM's hosts file (stubs/hosts, -Djdk.net.hosts.file) maps both host names to
  * 127.0.0.1, and the trust store that tools/android-resources.py makes holds the SAT stand-in's
- * certificate. Run alone with `java -cp target/classes standin.StandInServers`, or from a test.
+ * certificate. Maven starts them in a process of their own before the tests (pom.xml); run alone
+ * with `java -cp target/classes standin.StandInServers` after a build.
  */
 package standin;
 

@@ -38,6 +38,7 @@ public abstract class AppTestBase {
         Field db = ConectorDB.class.getDeclaredField("db");
         db.setAccessible(true);
         db.set(null, null);
+        ConectorDB.getInstance(context);
         BillingProcessor.setSubscriptionForTest(null);
     }
 

@@ -61,6 +61,7 @@ public class ScannerTest extends AppTestBase {
             assertFalse(ScannerActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()));
         }
         timer.dismiss();
+        waitUntil(() -> timer.getDialog() == null);
     }
 
     @Test
