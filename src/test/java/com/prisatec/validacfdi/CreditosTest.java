@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.prisatec.validacfdi.codigo.Cronometro;
 import com.prisatec.validacfdi.view.MainActivity;
@@ -48,6 +54,26 @@ public class CreditosTest extends AppTestBase {
         timer.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitUntil(() -> "3".equals(value("select Creditos from VideosGratis")));
         assertEquals("CRÉDITOS: 3", text(main.findViewById(R.id.nav_host_fragment_activity_main), R.id.videosGratis));
+    }
+
+    @Test
+    public void withoutCreditsValidarEmisorOffersThePremiumVersion() throws Exception {
+        MainActivity main = startWithoutCredits(20);
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.page_2);
+        waitUntil(() -> main.findViewById(R.id.validar) != null);
+        View screen = main.findViewById(R.id.nav_host_fragment_activity_main);
+        ((EditText) screen.findViewById(R.id.rs)).setText("JUAN PEREZ GARCIA");
+        ((EditText) screen.findViewById(R.id.rfc)).setText("PEGJ800101AB1");
+        ((EditText) screen.findViewById(R.id.cp)).setText("44100");
+        ((Spinner) screen.findViewById(R.id.rf)).setSelection(1);
+        screen.findViewById(R.id.validar).performClick();
+
+        androidx.appcompat.app.AlertDialog timer = (androidx.appcompat.app.AlertDialog) dialog(main.getSupportFragmentManager()
+                .findFragmentByTag("ValidarRFCFragmentTag").getChildFragmentManager(), "TAG").getDialog();
+        timer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> !timer.isShowing());
+        assertEquals(main.getString(R.string.premium), BillingProcessor.lastSubscribeRequest());
+        assertEquals(0, count("select * from EmisorValidado"));
     }
 
     @Test
