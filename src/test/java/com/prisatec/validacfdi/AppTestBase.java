@@ -3,6 +3,7 @@ package com.prisatec.validacfdi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
@@ -86,6 +88,14 @@ public abstract class AppTestBase {
         waitUntil(() -> manager.findFragmentByTag(tag) instanceof DialogFragment
                 && ((DialogFragment) manager.findFragmentByTag(tag)).getDialog() != null);
         return (DialogFragment) manager.findFragmentByTag(tag);
+    }
+
+    /** The result dialog ("CFDI") that the app shows, closed again so that the next one can show. */
+    protected static Dialog closedResultDialog(FragmentActivity activity) throws InterruptedException {
+        Dialog dialog = dialog(activity.getSupportFragmentManager(), "CFDI").getDialog();
+        dialog.dismiss();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CFDI") == null);
+        return dialog;
     }
 
     protected static String text(View root, int id) {

@@ -24,10 +24,7 @@ public class ValidarCFDITest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.tt)).setText(tt);
         ((EditText) screen.findViewById(R.id.folio_fiscal)).setText(id);
         screen.findViewById(R.id.buscar).performClick();
-        Dialog dialog = dialog(main.getSupportFragmentManager(), "CFDI").getDialog();
-        dialog.dismiss();
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("CFDI") == null);
-        return dialog;
+        return closedResultDialog(main);
     }
 
     @Test

@@ -39,10 +39,7 @@ public class ValidarEmisorTest extends AppTestBase {
 
     private Dialog validar(MainActivity main, View screen) throws Exception {
         screen.findViewById(R.id.validar).performClick();
-        Dialog dialog = dialog(main.getSupportFragmentManager(), "CFDI").getDialog();
-        dialog.dismiss();
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("CFDI") == null);
-        return dialog;
+        return closedResultDialog(main);
     }
 
     @Test
