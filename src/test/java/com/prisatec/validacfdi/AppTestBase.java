@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,8 +17,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prisatec.validacfdi.codigo.ConectorDB;
 import com.prisatec.validacfdi.view.MainActivity;
+import com.prisatec.validacfdi.view.R;
+
+import fr.ganfra.materialspinner.MaterialSpinner;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -96,6 +101,26 @@ public abstract class AppTestBase {
         dialog.dismiss();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CFDI") == null);
         return dialog;
+    }
+
+    /** Selects page_2 of the bottom bar and returns the issuer screen once it shows. */
+    protected static View emisorScreen(MainActivity main) throws InterruptedException {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.page_2);
+        waitUntil(() -> main.findViewById(R.id.rf) != null);
+        return main.findViewById(R.id.nav_host_fragment_activity_main);
+    }
+
+    /** Fills the issuer form, choosing the regime by its name. */
+    protected static void fill(View screen, String nombre, String rfc, String cp, String regimen) {
+        ((EditText) screen.findViewById(R.id.rs)).setText(nombre);
+        ((EditText) screen.findViewById(R.id.rfc)).setText(rfc);
+        ((EditText) screen.findViewById(R.id.cp)).setText(cp);
+        MaterialSpinner spinner = screen.findViewById(R.id.rf);
+        for (int i = 1; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(regimen)) {
+                spinner.setSelection(i);
+            }
+        }
     }
 
     protected static String text(View root, int id) {

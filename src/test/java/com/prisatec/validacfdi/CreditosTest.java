@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.prisatec.validacfdi.codigo.Cronometro;
 import com.prisatec.validacfdi.view.MainActivity;
@@ -59,13 +56,8 @@ public class CreditosTest extends AppTestBase {
     @Test
     public void withoutCreditsValidarEmisorOffersThePremiumVersion() throws Exception {
         MainActivity main = startWithoutCredits(20);
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.page_2);
-        waitUntil(() -> main.findViewById(R.id.validar) != null);
-        View screen = main.findViewById(R.id.nav_host_fragment_activity_main);
-        ((EditText) screen.findViewById(R.id.rs)).setText("JUAN PEREZ GARCIA");
-        ((EditText) screen.findViewById(R.id.rfc)).setText("PEGJ800101AB1");
-        ((EditText) screen.findViewById(R.id.cp)).setText("44100");
-        ((Spinner) screen.findViewById(R.id.rf)).setSelection(1);
+        View screen = emisorScreen(main);
+        fill(screen, "JUAN PEREZ GARCIA", "PEGJ800101AB1", "44100", "Régimen Simplificado de Confianza");
         screen.findViewById(R.id.validar).performClick();
 
         androidx.appcompat.app.AlertDialog timer = (androidx.appcompat.app.AlertDialog) dialog(main.getSupportFragmentManager()

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prisatec.validacfdi.view.MainActivity;
 import com.prisatec.validacfdi.view.R;
@@ -18,24 +16,6 @@ import fr.ganfra.materialspinner.MaterialSpinner;
 import org.junit.Test;
 
 public class ValidarEmisorTest extends AppTestBase {
-
-    private View emisorScreen(MainActivity main) throws Exception {
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.page_2);
-        waitUntil(() -> main.findViewById(R.id.rf) != null);
-        return main.findViewById(R.id.nav_host_fragment_activity_main);
-    }
-
-    private static void fill(View screen, String nombre, String rfc, String cp, String regimen) {
-        ((EditText) screen.findViewById(R.id.rs)).setText(nombre);
-        ((EditText) screen.findViewById(R.id.rfc)).setText(rfc);
-        ((EditText) screen.findViewById(R.id.cp)).setText(cp);
-        MaterialSpinner spinner = screen.findViewById(R.id.rf);
-        for (int i = 1; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(regimen)) {
-                spinner.setSelection(i);
-            }
-        }
-    }
 
     private Dialog validar(MainActivity main, View screen) throws Exception {
         screen.findViewById(R.id.validar).performClick();
