@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prisatec.validacfdi.codigo.ConectorDB;
 import com.prisatec.validacfdi.view.MainActivity;
@@ -24,20 +25,33 @@ import com.prisatec.validacfdi.view.R;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as Android starts it, with the stand-in servers that Maven runs; helpers the tests share. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     protected final Context context = RuntimeEnvironment.getApplication();
+    /** The app's last launch, to recreate it as a rotation does. */
+    protected ActivityController<? extends MainActivity> app;
+    private ServerSocket proxy;
+    private final List<Socket> held = new CopyOnWriteArrayList<>();
 
     /** The app keeps its database helper in a static field: each test gets its own database. */
     @Before
@@ -47,15 +61,75 @@ public abstract class AppTestBase {
         db.set(null, null);
         ConectorDB.getInstance(context);
         BillingProcessor.setSubscriptionForTest(null);
+        RewardedAd.setShowErrorForTest(null);
+    }
+
+    /** The app's requests go straight to the stand-in servers again. */
+    @After
+    public void normalNetwork() throws Exception {
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+        if (proxy != null) {
+            proxy.close();
+            failHeldRequests(0);
+        }
+    }
+
+    /** From here on the app's requests reach a proxy on this machine that holds them unanswered: a slow network. */
+    protected void slowNetwork() throws IOException {
+        proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    held.add(proxy.accept());
+                }
+            } catch (IOException closed) {
+                // the test is over
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
+        }
+    }
+
+    /** From here on the app's requests fail at once: their proxy refuses every connection. */
+    protected void failingNetwork() throws IOException {
+        slowNetwork();
+        proxy.close();
+    }
+
+    /** Once that many requests are held, drops them all: they fail. */
+    protected void failHeldRequests(int requests) throws IOException, InterruptedException {
+        waitUntil(() -> held.size() >= requests);
+        for (Socket request : held) {
+            request.close();
+        }
+    }
+
+    /** Waits until no other thread runs code of that class, as the threads that it started end. */
+    protected static void threadsDone(Class<?> owner) throws InterruptedException {
+        waitUntil(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey() != Thread.currentThread()
+                && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith(owner.getName()))));
     }
 
     /** Launches the launcher activity of the manifest and waits for the regime catalogue. */
     protected MainActivity startApp() throws Exception {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends MainActivity> activity = Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(activity, launch).setup().get();
+        MainActivity main = launch();
         waitUntil(() -> count("select * from RegimenFiscal") > 0);
         return main;
+    }
+
+    /** Launches the launcher activity of the manifest. */
+    protected MainActivity launch() throws Exception {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends MainActivity> activity = Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class);
+        app = Robolectric.buildActivity(activity, launch).setup();
+        return app.get();
     }
 
     /** Runs the main looper until the condition holds, as the app's worker threads finish. */

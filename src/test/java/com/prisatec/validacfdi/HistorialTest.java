@@ -1,6 +1,7 @@
 package com.prisatec.validacfdi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.prisatec.validacfdi.adapters.AdapterHistorial;
 import com.prisatec.validacfdi.codigo.ConectorDB;
 import com.prisatec.validacfdi.view.HistorialCFDI;
 import com.prisatec.validacfdi.view.HistorialEmisor;
@@ -49,6 +51,7 @@ public class HistorialTest extends AppTestBase {
         row(list, 0).findViewById(R.id.buscar).performClick();
         dialog(historial.getSupportFragmentManager(), "CFDI");
         assertEquals("CANCELABLE SIN ACEPTACIÓN,\nESTATUS: VIGENTE", text(row(list, 0), R.id.Estatus));
+        assertEquals("CANCELABLE SIN ACEPTACIÓN,\nESTATUS: VIGENTE", text(list.getChildAt(0), R.id.Estatus));
         assertEquals(R.drawable.ok_104, icon(row(list, 0).findViewById(R.id.ImgEstatus)));
         assertEquals("CANCELABLE SIN ACEPTACIÓN,\nESTATUS: VIGENTE",
                 value("select Estatus from CFDIS where Uuid = '6B3E1C2A-1F4D-4C8B-9A7E-2D5F8C9B0A11'"));
@@ -57,6 +60,22 @@ public class HistorialTest extends AppTestBase {
         assertEquals(1, count("select * from CFDIS"));
         assertEquals(1, ((ListView) historial.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals("3C4D5E6F-7A8B-4C9D-8E0F-1A2B3C4D5E33", text(row(list, 0), R.id.UUID));
+    }
+
+    /** The screen stays free while SAT answers slowly; a request that then fails changes nothing. */
+    @Test
+    public void askingAgainOnASlowNetworkLeavesTheScreenFree() throws Exception {
+        ConectorDB.getInstance(context).EjecutarCFDI("6B3E1C2A-1F4D-4C8B-9A7E-2D5F8C9B0A11", "AAA010101AAA",
+                "PEGJ800101AB1", "1160.00", "CANCELABLE SIN ACEPTACIÓN,\nESTATUS: CANCELADO");
+        HistorialCFDI historial = Robolectric.buildActivity(HistorialCFDI.class).setup().get();
+        ListView list = historial.findViewById(R.id.list);
+        slowNetwork();
+
+        row(list, 0).findViewById(R.id.buscar).performClick();
+        failHeldRequests(1);
+        threadsDone(AdapterHistorial.class);
+        assertNull(historial.getSupportFragmentManager().findFragmentByTag("CFDI"));
+        assertEquals("CANCELABLE SIN ACEPTACIÓN,\nESTATUS: CANCELADO", value("select Estatus from CFDIS"));
     }
 
     @Test

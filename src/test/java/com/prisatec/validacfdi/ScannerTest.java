@@ -2,6 +2,7 @@ package com.prisatec.validacfdi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,23 @@ public class ScannerTest extends AppTestBase {
         dialog = dialog(scanner.getSupportFragmentManager(), "CFDI").getDialog();
         assertEquals(R.drawable.ok_104, icon(dialog.findViewById(R.id.img_web)));
         assertEquals(2, count("select * from CFDIS"));
+    }
+
+    @Test
+    public void failedCheckShowsNothingAndScanningGoesOn() throws Exception {
+        startApp();
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+        ZBarScannerView view = scannerView(scanner);
+        failingNetwork();
+
+        assertTrue(view.scan(qr("?re=AAA010101AAA&rr=PEGJ800101AB1&tt=1160&id=6B3E1C2A-1F4D-4C8B-9A7E-2D5F8C9B0A11", BarcodeFormat.QRCODE)));
+        threadsDone(ScannerActivity.class);
+        waitUntil(() -> true);
+        assertNull(scanner.getSupportFragmentManager().findFragmentByTag("CFDI"));
+        assertEquals(0, count("select * from CFDIS"));
+        assertTrue(view.scan(qr("?re=A&rr=B&tt=1&id=C", BarcodeFormat.QRCODE)));
+        threadsDone(ScannerActivity.class);
+        waitUntil(() -> true);
     }
 
     @Test

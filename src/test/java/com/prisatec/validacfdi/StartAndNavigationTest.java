@@ -26,6 +26,19 @@ public class StartAndNavigationTest extends AppTestBase {
         assertEquals("2", value("select Creditos from VideosGratis"));
     }
 
+    /** A download that fails ends its wait, and the next start asks again. */
+    @Test
+    public void failedCatalogueDownloadIsAskedAgainOnTheNextStart() throws Exception {
+        failingNetwork();
+        launch();
+        threadsDone(MainActivity.class);
+        assertEquals(0, count("select * from RegimenFiscal"));
+
+        normalNetwork();
+        startApp();
+        assertEquals(19, count("select * from RegimenFiscal"));
+    }
+
     @Test
     public void bottomBarSwapsTheScreens() throws Exception {
         MainActivity main = startApp();

@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prisatec.validacfdi.view.MainActivity;
 import com.prisatec.validacfdi.view.R;
+import com.prisatec.validacfdi.view.ValidarCFDIFragment;
 
 import org.junit.Test;
 
@@ -18,13 +20,17 @@ public class ValidarCFDITest extends AppTestBase {
     private static final String UUID = "6B3E1C2A-1F4D-4C8B-9A7E-2D5F8C9B0A11";
 
     private Dialog validar(MainActivity main, String re, String rr, String tt, String id) throws Exception {
+        send(main, re, rr, tt, id);
+        return closedResultDialog(main);
+    }
+
+    private static void send(MainActivity main, String re, String rr, String tt, String id) {
         View screen = main.findViewById(R.id.nav_host_fragment_activity_main);
         ((EditText) screen.findViewById(R.id.re)).setText(re);
         ((EditText) screen.findViewById(R.id.rr)).setText(rr);
         ((EditText) screen.findViewById(R.id.tt)).setText(tt);
         ((EditText) screen.findViewById(R.id.folio_fiscal)).setText(id);
         screen.findViewById(R.id.buscar).performClick();
-        return closedResultDialog(main);
     }
 
     @Test
@@ -72,5 +78,36 @@ public class ValidarCFDITest extends AppTestBase {
         dialog = validar(main, "PEGJ800101AB1", "MOSA850505H23", "580.5", "9D8C7B6A-5E4F-4A3B-8C2D-1E0F9A8B7C22");
         assertEquals("CANCELABLE CON ACEPTACIÓN,\nESTATUS: CANCELADO", text(dialog.getWindow().getDecorView(), R.id.msn_web));
         assertEquals(R.drawable.warning_104, icon(dialog.findViewById(R.id.img_web)));
+    }
+
+    /** A failed request shows nothing and keeps the fields; an answer that comes after the screen was left is still saved. */
+    @Test
+    public void failedRequestOrLeftScreenShowsNoDialog() throws Exception {
+        MainActivity main = startApp();
+        failingNetwork();
+        send(main, "AAA010101AAA", "PEGJ800101AB1", "1160", UUID);
+        threadsDone(ValidarCFDIFragment.class);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("CFDI"));
+        assertEquals(0, count("select * from CFDIS"));
+        assertEquals(UUID, text(main.findViewById(R.id.nav_host_fragment_activity_main), R.id.folio_fiscal));
+
+        normalNetwork();
+        send(main, "AAA010101AAA", "PEGJ800101AB1", "1160", UUID);
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.page_2);
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> count("select * from CFDIS") == 1);
+        threadsDone(ValidarCFDIFragment.class);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("CFDI"));
+    }
+
+    @Test
+    public void resultDialogOutlivesARotation() throws Exception {
+        MainActivity main = startApp();
+        send(main, "AAA010101AAA", "PEGJ800101AB1", "1160", UUID);
+        dialog(main.getSupportFragmentManager(), "CFDI");
+
+        app.recreate();
+        Dialog dialog = dialog(app.get().getSupportFragmentManager(), "CFDI").getDialog();
+        assertEquals("CANCELABLE SIN ACEPTACIÓN,\nESTATUS: VIGENTE", text(dialog.getWindow().getDecorView(), R.id.msn_web));
     }
 }

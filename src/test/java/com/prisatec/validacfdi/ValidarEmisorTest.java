@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prisatec.validacfdi.view.MainActivity;
 import com.prisatec.validacfdi.view.R;
+import com.prisatec.validacfdi.view.ValidarEmisorFragment;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -75,5 +77,27 @@ public class ValidarEmisorTest extends AppTestBase {
         assertEquals("", text(screen, R.id.rfc));
         assertEquals("", text(screen, R.id.cp));
         assertEquals(0, ((MaterialSpinner) screen.findViewById(R.id.rf)).getSelectedItemPosition());
+    }
+
+    /** A failed request shows and saves nothing; an answer that comes after the screen was left is still saved. */
+    @Test
+    public void failedRequestOrLeftScreenShowsNoDialog() throws Exception {
+        MainActivity main = startApp();
+        View screen = emisorScreen(main);
+        fill(screen, "JUAN PEREZ GARCIA", "PEGJ800101AB1", "44100", "Régimen Simplificado de Confianza");
+        failingNetwork();
+        screen.findViewById(R.id.validar).performClick();
+        threadsDone(ValidarEmisorFragment.class);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("CFDI"));
+        assertEquals(0, count("select * from EmisorValidado"));
+
+        normalNetwork();
+        screen.findViewById(R.id.validar).performClick();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.page_1);
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> count("select * from EmisorValidado") == 1);
+        threadsDone(ValidarEmisorFragment.class);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("CFDI"));
+        assertEquals("626 Régimen Simplificado de Confianza", value("select RegimenFiscal from EmisorValidado"));
     }
 }

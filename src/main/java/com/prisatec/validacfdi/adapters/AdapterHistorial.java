@@ -87,24 +87,33 @@ public class AdapterHistorial extends BaseAdapter {
 
 
     private void ConsultarCFDI(ItemHistorial item) {
-        try {
-            WebServiceSAT webService = new WebServiceSAT(context, "?re=" + item.getRfcE().toUpperCase() + "&rr=" + item.getRfcR().toUpperCase() + "&tt=" + item.getTotal() + "&id=" + item.getUuid());
-            webService.execute();
-            // get() waits for the task to finish. Property 1 and property 2 are joined as
-            // "X,\nESTATUS: Y", the format that ItemHistorial.setEstatus splits on.
-            SoapObject soapObject = webService.get();
-            // This is an exact, case-sensitive match. Any other status text goes to dialog type 2.
-            if (soapObject.getProperty(2).toString().equals("Vigente")) {
-                showMessageDialog(soapObject.getProperty(1).toString().toUpperCase() + ",\nESTATUS: " + soapObject.getProperty(2).toString().toUpperCase(), "?re=" + item.getRfcE().toUpperCase().toUpperCase() + "&rr=" + item.getRfcR().toUpperCase() + "&tt=" + item.getTotal().toUpperCase() + "&id=" + item.getUuid(), 0,item);
+        WebServiceSAT webService = new WebServiceSAT(context, "?re=" + item.getRfcE().toUpperCase() + "&rr=" + item.getRfcR().toUpperCase() + "&tt=" + item.getTotal() + "&id=" + item.getUuid());
+        webService.execute();
+        // get() waits for the task to finish, so it waits on a thread of its own and the answer
+        // is shown on the main thread.
+        new Thread(() -> {
+            try {
+                // Property 1 and property 2 are joined as "X,\nESTATUS: Y", the format that
+                // ItemHistorial.setEstatus splits on.
+                SoapObject soapObject = webService.get();
+                // A failed request stays null: there is nothing to show or save.
+                if (soapObject == null)
+                    return;
+                context.runOnUiThread(() -> {
+                    // This is an exact, case-sensitive match. Any other status text goes to dialog type 2.
+                    if (soapObject.getProperty(2).toString().equals("Vigente")) {
+                        showMessageDialog(soapObject.getProperty(1).toString().toUpperCase() + ",\nESTATUS: " + soapObject.getProperty(2).toString().toUpperCase(), "?re=" + item.getRfcE().toUpperCase().toUpperCase() + "&rr=" + item.getRfcR().toUpperCase() + "&tt=" + item.getTotal().toUpperCase() + "&id=" + item.getUuid(), 0,item);
+                    }
+                    else {
+                        showMessageDialog(soapObject.getProperty(1).toString().toUpperCase() + ",\nESTATUS: " + soapObject.getProperty(2).toString().toUpperCase(), "?re=" + item.getRfcE().toUpperCase().toUpperCase() + "&rr=" + item.getRfcR().toUpperCase() + "&tt=" + item.getTotal().toUpperCase() + "&id=" + item.getUuid(), 2,item);
+                    }
+                });
+            } catch (ExecutionException e) {
+                Log.e("TAG", e.getMessage());
+            } catch (InterruptedException e) {
+                Log.e("TAG", e.getMessage());
             }
-            else {
-                showMessageDialog(soapObject.getProperty(1).toString().toUpperCase() + ",\nESTATUS: " + soapObject.getProperty(2).toString().toUpperCase(), "?re=" + item.getRfcE().toUpperCase().toUpperCase() + "&rr=" + item.getRfcR().toUpperCase() + "&tt=" + item.getTotal().toUpperCase() + "&id=" + item.getUuid(), 2,item);
-            }
-        } catch (ExecutionException e) {
-            Log.e("TAG", e.getMessage());
-        } catch (InterruptedException e) {
-            Log.e("TAG", e.getMessage());
-        }
+        }).start();
     }
     /**
      * Updates the clicked item first, then every list entry with the same UUID, then shows the
@@ -120,6 +129,8 @@ public class AdapterHistorial extends BaseAdapter {
                 list.get(i).setEstatus(message,context);
             }
         }
+        // The rows on screen are bound again with the new status.
+        notifyDataSetChanged();
         MessageDialog.getInstance().showMessageDialog(message, param, tipo, context);
 
         ConectorDB db = ConectorDB.getInstance(this.context);

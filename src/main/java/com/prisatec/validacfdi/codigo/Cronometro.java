@@ -2,16 +2,18 @@ package com.prisatec.validacfdi.codigo;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Background thread that rewrites the dialog message with the remaining wait once per second. It
- * stops on "00:00", on stopConsulta or on interrupt.
+ * Background thread that has the main thread rewrite the dialog message with the remaining wait
+ * once per second. It stops on "00:00", on stopConsulta or on interrupt.
  */
 public class Cronometro extends Thread {
 
     private Context mContext;
     private AlertDialog mAlertDialog;
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
 
     public Cronometro(Context context, AlertDialog alertDialog) {
         mContext = context;
@@ -24,7 +26,8 @@ public class Cronometro extends Thread {
         while (mIsRunning) {
             try {
                 String time = Utilerias.getInstance().getFechaVideosGratisMilisegundos(mContext);
-                mAlertDialog.setMessage("¡PARA OBTENER MÁS CRÉDITOS ESPERE "+time+"!");
+                // Only the main thread may change the dialog's views.
+                new Handler(Looper.getMainLooper()).post(() -> mAlertDialog.setMessage("¡PARA OBTENER MÁS CRÉDITOS ESPERE "+time+"!"));
                 Thread.sleep(1000);
                 // Checked after the sleep, so "00:00" stays on screen for one second before the
                 // loop ends.

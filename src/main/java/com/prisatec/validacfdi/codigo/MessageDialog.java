@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.prisatec.validacfdi.view.HistorialCFDI;
 import com.prisatec.validacfdi.view.MainActivity;
@@ -32,6 +33,10 @@ public class MessageDialog {
      * also passed as the fragment message. cad goes in the second text view.
      */
     public void showMessageDialog(String msn, String cad, int type, Context context){
+        // A screen that was left before the answer came (no context, or its state already saved)
+        // can't show the dialog; the callers still save the answer.
+        if (context == null || ((FragmentActivity) context).getSupportFragmentManager().isStateSaved())
+            return;
         // Built with no listener, so OK only closes the dialog.
         DialogFragment messageDialogFragment = buildMessageDialog(msn, cad, type, context, null);
         // context must be a MainActivity or a HistorialCFDI. The MainActivity cast is tried first,

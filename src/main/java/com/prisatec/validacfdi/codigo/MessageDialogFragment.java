@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -48,7 +49,10 @@ public class MessageDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
-        // mMessage is not added to the dialog. The visible text comes only from the view.
+        // mMessage is not added to the dialog. The visible text comes only from the view, which a
+        // retained fragment gets back still inside its previous dialog.
+        if (View.getParent() != null)
+            ((ViewGroup) View.getParent()).removeView(View);
         builder.setView(View).setTitle(mTitle);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override

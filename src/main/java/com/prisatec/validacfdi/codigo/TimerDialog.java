@@ -25,6 +25,7 @@ public class TimerDialog extends DialogFragment {
     private static final String TIME = "sec";
     private TextView mTime;
     private String Mensaje;
+    private Timer mTimer;
     private TimerTask mTimerTask;
     private ValidarCFDIFragment cfdifragment;
     private ValidarEmisorFragment emisorFragment;
@@ -42,10 +43,25 @@ public class TimerDialog extends DialogFragment {
         emisorFragment = validarEmisorFragment;
     }
 
+    /**
+     * Android recreates the dialog with this constructor; onCreateDialog then takes the screen
+     * that shows it.
+     */
+    public TimerDialog() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (cfdifragment == null && emisorFragment == null) {
+            if (getParentFragment() instanceof ValidarCFDIFragment)
+                cfdifragment = (ValidarCFDIFragment) getParentFragment();
+            if (getParentFragment() instanceof ValidarEmisorFragment)
+                emisorFragment = (ValidarEmisorFragment) getParentFragment();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
+        // A DialogFragment sets its dialog's cancelable flag from its own.
+        setCancelable(false);
         builder.setTitle("CRÉDITOS GRATIS")
                 .setNeutralButton("VER ANUNCIO", (dialog, which) -> {
                     if(cfdifragment != null)
@@ -96,7 +112,7 @@ public class TimerDialog extends DialogFragment {
     }
 
     private void startTimer() {
-        Timer timer = new Timer();
+        mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -114,11 +130,12 @@ public class TimerDialog extends DialogFragment {
             }
         };
         // First run after 1 s, then every 1 s at a fixed rate.
-        timer.scheduleAtFixedRate(mTimerTask, 1000, 1000);
+        mTimer.scheduleAtFixedRate(mTimerTask, 1000, 1000);
     }
 
     private void stopTimer() {
-        // Stops future runs of this task.
+        // Stops future runs of this task, and the Timer's thread.
         mTimerTask.cancel();
+        mTimer.cancel();
     }
 }

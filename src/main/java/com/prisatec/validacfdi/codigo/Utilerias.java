@@ -134,6 +134,7 @@ public class Utilerias {
         for(fila.moveToFirst(); !fila.isAfterLast(); fila.moveToNext()){
             cred = fila.getInt(fila.getColumnIndex("Creditos"));
         }
+        fila.close();
         db.cerrar();
         return cred;
     }
@@ -146,6 +147,7 @@ public class Utilerias {
         for(fila.moveToFirst(); !fila.isAfterLast(); fila.moveToNext()){
             cred = Integer.valueOf(fila.getString(fila.getColumnIndex("Creditos")));
         }
+        fila.close();
         db.cerrar();
         return cred;
     }
@@ -177,6 +179,7 @@ public class Utilerias {
         for(fila.moveToFirst(); !fila.isAfterLast(); fila.moveToNext()){
             cadena = fila.getString(fila.getColumnIndex("Fecha"));
         }
+        fila.close();
         db.cerrar();
         return cadena;
     }
@@ -185,9 +188,9 @@ public class Utilerias {
         ConectorDB db   = ConectorDB.getInstance(context);
         db.abrir();
         // Time left until Fecha plus 60 minutes, both in local time. Example: Fecha 10:00:00 and
-        // now 10:45:30 give 870 s, that is 14 min and 30 s, so "14:30". Only the minutes go
-        // through abs.
-        Cursor fila     = db.Consultar("select abs(strftime('%s', datetime(Fecha,'+60 minutes')) - strftime('%s', datetime('now','localtime'))) / 60 Minutos, (strftime('%s', datetime(Fecha,'+60 minutes')) - strftime('%s', datetime('now','localtime'))) % 60 Segundos from VideosGratis");
+        // now 10:45:30 give 870 s, that is 14 min and 30 s, so "14:30". Once the hour is over
+        // the time left is 0, so "00:00".
+        Cursor fila     = db.Consultar("select max(strftime('%s', datetime(Fecha,'+60 minutes')) - strftime('%s', datetime('now','localtime')), 0) / 60 Minutos, max(strftime('%s', datetime(Fecha,'+60 minutes')) - strftime('%s', datetime('now','localtime')), 0) % 60 Segundos from VideosGratis");
         // Stays empty when VideosGratis has no row.
         String cad = "";
         for(fila.moveToFirst(); !fila.isAfterLast(); fila.moveToNext()){
@@ -203,6 +206,7 @@ public class Utilerias {
             }
             cad = m+":"+s;
         }
+        fila.close();
         db.cerrar();
         return cad;
     }

@@ -86,8 +86,9 @@ public class WebServiceRY extends AsyncTask<String, Boolean, String> {
             bodyMensaje = androidHttpTransport.responseDump;
 
         } catch ( Exception ex ) {
-            // Failures are only logged, and bodyMensaje stays null.
-            Log.i("TAG", ex.getMessage());
+            // Failures are only logged, and bodyMensaje stays null. Some exceptions have no
+            // message, which Log does not take.
+            Log.i("TAG", String.valueOf(ex.getMessage()));
         }
 
         return bodyMensaje;

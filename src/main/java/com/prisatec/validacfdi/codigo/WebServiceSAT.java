@@ -94,8 +94,9 @@ public class WebServiceSAT extends AsyncTask<String, Boolean, SoapObject> {
     }
 
     @Override
-    protected void onPreExecute() {
+    protected void onPostExecute(SoapObject Response) {
+        // The loading dialog shown in the constructor stays up until the answer is in.
         dialog.cancel();
-        super.onPreExecute();
+        super.onPostExecute(Response);
     }
 }

@@ -52,6 +52,7 @@ public class HistorialCFDI extends AppCompatActivity {
             item.setEstatus(c.getString(c.getColumnIndex("Estatus")), this);
             CFDIs.add(item);
         }
+        c.close();
         database.cerrar();
 
         listView.setAdapter(new AdapterHistorial(this, CFDIs));

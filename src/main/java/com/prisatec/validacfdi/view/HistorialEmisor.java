@@ -86,6 +86,7 @@ public class HistorialEmisor extends AppCompatActivity {
             c.moveToNext();
         }
 
+        c.close();
         AdapterHistorialEmisor adapter = new AdapterHistorialEmisor(this, Emisores);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

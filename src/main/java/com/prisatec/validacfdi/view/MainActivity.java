@@ -109,7 +109,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (REQUEST_CODE_ASK_PERMISSIONS == requestCode) {
-            int res = grantResults[0]; //can be multiple in some cases
+            // An interrupted request (a second one while the first is open, as after a rotation)
+            // gives no results.
+            int res = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED; //can be multiple in some cases
         }
         else { super.onRequestPermissionsResult(requestCode, permissions, grantResults); }
     }
@@ -141,6 +143,7 @@ public class MainActivity extends AppCompatActivity {
             count = cursor.getInt(cursor.getColumnIndex("count"));
             cursor.moveToNext();
         }
+        cursor.close();
 
         if(count==0)
         {
@@ -162,8 +165,7 @@ public class MainActivity extends AppCompatActivity {
                     while (wait) {
                         String respuesta;
                         try {
-                            // get() blocks until doInBackground returns. The loop exits only on a
-                            // non-null response.
+                            // get() blocks until doInBackground returns.
                             respuesta = finalRy.get();
                         } catch (ExecutionException e) {
                             throw new RuntimeException(e);
@@ -171,8 +173,11 @@ public class MainActivity extends AppCompatActivity {
                             throw new RuntimeException(e);
                         }
 
-                        if(respuesta != null)
-                            wait = false;
+                        // A failed request stays null: nothing to insert, and the next start asks
+                        // again.
+                        if(respuesta == null)
+                            return;
+                        wait = false;
                     }
 
                     handler.post(new Runnable() {
@@ -224,6 +229,7 @@ public class MainActivity extends AppCompatActivity {
             count = cursor.getInt(cursor.getColumnIndex("count"));
             cursor.moveToNext();
         }
+        cursor.close();
 
         if(count==0)
         {

@@ -116,6 +116,11 @@ public class ScannerActivity extends AppCompatActivity implements ZBarScannerVie
                 throw new RuntimeException(e);
             }
             runOnUiThread(() -> {
+                // A failed request stays null: nothing to show or save, and scanning goes on.
+                if (respuesta == null) {
+                    mScannerView.resumeCameraPreview(this);
+                    return;
+                }
                 String mensaje = respuesta.getProperty(1).toString().toUpperCase() + ",\nESTATUS: "
                         + respuesta.getProperty(2).toString().toUpperCase();
                 int tipo = respuesta.getProperty(2).toString().equals("Vigente") ? 0 : 2;
@@ -123,8 +128,10 @@ public class ScannerActivity extends AppCompatActivity implements ZBarScannerVie
                 BD.abrir();
                 BD.EjecutarCFDI(id, re, rr, tt.toUpperCase(), mensaje);
                 BD.cerrar();
-                MessageDialog.getInstance().buildMessageDialog(mensaje, datos, tipo, this, this)
-                        .show(getSupportFragmentManager(), "CFDI");
+                // A scanner that was left before the answer came can't show the dialog.
+                if (!getSupportFragmentManager().isStateSaved())
+                    MessageDialog.getInstance().buildMessageDialog(mensaje, datos, tipo, this, this)
+                            .show(getSupportFragmentManager(), "CFDI");
             });
         }).start();
     }

@@ -74,7 +74,8 @@ public class ValidarCFDIFragment extends Fragment implements View.OnClickListene
     private MainActivity ma;
     /**
      * ma is used only in Init, and only when there is no subscription and the credit count is
-     * exactly 0. The no-argument constructor leaves it null.
+     * exactly 0. The no-argument constructor, which Android uses when it recreates this screen,
+     * leaves it null until Init takes the hosting activity.
      */
     public ValidarCFDIFragment(MainActivity ma) {
         this.ma =ma;
@@ -134,6 +135,7 @@ public class ValidarCFDIFragment extends Fragment implements View.OnClickListene
                 _BnScanner.setVisibility(View.GONE);
                 VideosGratis.setVisibility(View.VISIBLE);
                 SuscripcionActiva=false;
+                if (ma == null) ma = (MainActivity) getActivity();
                 ma.tiempoEspera();
             }
             if(Utilerias.getInstance().getVideosGratis(this.getContext())>0)
@@ -226,8 +228,8 @@ public class ValidarCFDIFragment extends Fragment implements View.OnClickListene
             return;
         }
 
-        // The scanner stays hidden while the ad is on screen. The dismiss and reward callbacks
-        // show it again.
+        // The scanner stays hidden while the ad is on screen. The dismiss, reward and failure
+        // callbacks show it again.
         _BnScanner.setVisibility(View.GONE);
 
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -240,6 +242,7 @@ public class ValidarCFDIFragment extends Fragment implements View.OnClickListene
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.e("TAG", "Error al mostrar anuncio: " + adError.getMessage());
                 rewardedAd = null;
+                _BnScanner.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -400,11 +403,13 @@ public class ValidarCFDIFragment extends Fragment implements View.OnClickListene
                             } catch (InterruptedException e) {
                                 throw new RuntimeException(e);
                             }
-                            if (object != null) {
+                            // A failed request stays null: there is nothing to show.
+                            if (object == null) {
 
-                                control = false;
+                                return;
 
                             }
+                            control = false;
 
 
                         }

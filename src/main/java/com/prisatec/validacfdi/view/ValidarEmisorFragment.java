@@ -127,6 +127,8 @@ public class ValidarEmisorFragment extends Fragment implements View.OnClickListe
                 ButtonBuscar.setVisibility(View.GONE);
                 VideosGratis.setVisibility(View.VISIBLE);
                 SuscripcionActiva = false;
+                // Android recreates this screen with the no-argument constructor, which leaves ma null.
+                if (ma == null) ma = (MainActivity) getActivity();
                 ma.tiempoEspera();
             }
             if (Utilerias.getInstance().getVideosGratis(getContext()) > 0) {
@@ -226,9 +228,11 @@ public class ValidarEmisorFragment extends Fragment implements View.OnClickListe
                     } catch (InterruptedException e) {
                         throw new RuntimeException(e);
                     }
-                    if (obj != null) {
-                        cancelado = false;
+                    // A failed request stays null: there is nothing to show or save.
+                    if (obj == null) {
+                        return;
                     }
+                    cancelado = false;
                 }
                 handler.post(new Runnable() {
                     @Override
@@ -279,6 +283,7 @@ public class ValidarEmisorFragment extends Fragment implements View.OnClickListe
             categories.add(cr.getString(cr.getColumnIndex("RegimenFiscal")));
             cr.moveToNext();
         }
+        cr.close();
         db.cerrar();
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, categories);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -358,6 +363,7 @@ public class ValidarEmisorFragment extends Fragment implements View.OnClickListe
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("TAG", "Error al mostrar anuncio: " + adError.getMessage());
                     rewardedAd = null;
+                    ButtonBuscar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
