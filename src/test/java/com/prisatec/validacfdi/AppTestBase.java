@@ -111,10 +111,14 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits until no other thread runs code of that class, as the threads that it started end. */
+    /**
+     * Waits until no other thread runs code of that class, as the threads that it started end. A thread that the app
+     * started (a plain "Thread-N") and that has not yet reached its code counts as running.
+     */
     protected static void threadsDone(Class<?> owner) throws InterruptedException {
         waitUntil(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey() != Thread.currentThread()
-                && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith(owner.getName()))));
+                && (Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith(owner.getName()))
+                    || thread.getKey().getName().startsWith("Thread-") && thread.getValue().length <= 1)));
     }
 
     /** Launches the launcher activity of the manifest and waits for the regime catalogue. */
