@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,7 +60,7 @@ public class AdapterHistorial extends BaseAdapter {
         if (convertView == null)
             convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.itemhistorial, null);
 
-        CardView card = (CardView) convertView.findViewById(R.id.card);
+        CardView card = convertView.findViewById(R.id.card);
         card.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -76,7 +75,7 @@ public class AdapterHistorial extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.UUID)).setText(item.getUuid());
         ((TextView) convertView.findViewById(R.id.Estatus)).setText(item.getEstatus());
         ((ImageView) convertView.findViewById(R.id.ImgEstatus)).setImageResource(item.getImg());
-        ((Button) convertView.findViewById(R.id.buscar)).setOnClickListener(new View.OnClickListener() {
+        convertView.findViewById(R.id.buscar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ConsultarCFDI(item);

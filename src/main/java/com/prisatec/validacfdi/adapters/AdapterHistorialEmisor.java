@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-
 import com.prisatec.validacfdi.view.R;
 
 import java.util.List;
@@ -49,7 +47,7 @@ public class AdapterHistorialEmisor extends BaseAdapter {
         if (view == null) {
             view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.itemhistorialemisor, null);
         }
-        ((CardView) view.findViewById(R.id.card)).setOnLongClickListener(new View.OnLongClickListener() {
+        view.findViewById(R.id.card).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // Returning false lets the long press pass through.

@@ -3,6 +3,8 @@ package com.prisatec.validacfdi.adapters;
 import android.content.Context;
 import android.util.Log;
 
+import com.prisatec.validacfdi.view.R;
+
 public class ItemHistorial {
 
     private String RfcE,RfcR,Total,Uuid,Estatus;
@@ -24,9 +26,9 @@ public class ItemHistorial {
         // The text must contain ",\nESTATUS: " or index 1 throws. Only exactly "VIGENTE" after the
         // separator gets the ok icon.
         if (this.Estatus.split(",\nESTATUS: ")[1].equals("VIGENTE"))
-            this.Img= com.prisatec.validacfdi.view.R.drawable.ok_104;
+            this.Img= R.drawable.ok_104;
        else
-            this.Img =com.prisatec.validacfdi.view.R.drawable.cancel_26;
+            this.Img =R.drawable.cancel_26;
 
     }
     public String getEstatus() {

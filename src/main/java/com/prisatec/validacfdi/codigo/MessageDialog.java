@@ -60,19 +60,19 @@ public class MessageDialog {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         alertLayout = layoutInflater.inflate(R.layout.mensaje_scanner, null);
 
-        TextView msnweb = (TextView) alertLayout.findViewById(R.id.msn_web);
-        TextView cadena = (TextView) alertLayout.findViewById(R.id.cad_);
+        TextView msnweb = alertLayout.findViewById(R.id.msn_web);
+        TextView cadena = alertLayout.findViewById(R.id.cad_);
 
         msnweb.setText(msn);
         cadena.setText(cad);
 
-        ImageView img_alert = (ImageView) alertLayout.findViewById(R.id.img_web);
+        ImageView img_alert = alertLayout.findViewById(R.id.img_web);
         switch (type){
             case 0: img_alert.setImageResource(R.drawable.ok_104); break;
             case 1: img_alert.setImageResource(R.drawable.cancel_26); break;
             default: img_alert.setImageResource(R.drawable.warning_104); break;
         }
 
-        return MessageDialogFragment.newInstance("CFDI", msn, listener, (View) alertLayout);
+        return MessageDialogFragment.newInstance("CFDI", msn, listener, alertLayout);
     }
 }

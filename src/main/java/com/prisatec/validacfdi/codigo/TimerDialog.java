@@ -80,7 +80,7 @@ public class TimerDialog extends DialogFragment {
         // mTime must be assigned here, before onActivityCreated writes the restored message into
         // it.
         View view = View.inflate(getActivity(), R.layout.timer_dialog, null);
-        mTime   = (TextView) view.findViewById(R.id.time);
+        mTime   = view.findViewById(R.id.time);
         builder.setView(view);
         return builder.create();
     }

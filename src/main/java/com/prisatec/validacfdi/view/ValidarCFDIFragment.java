@@ -97,28 +97,28 @@ public class ValidarCFDIFragment extends Fragment implements View.OnClickListene
 
     private void Init(View rootView) {
 
-        Button _BnBuscar = (Button) rootView.findViewById(R.id.buscar);
+        Button _BnBuscar = rootView.findViewById(R.id.buscar);
         _BnBuscar.setOnClickListener(this);
 
-        _BnScanner = (FloatingActionButton) rootView.findViewById(R.id.scannerqr);
+        _BnScanner = rootView.findViewById(R.id.scannerqr);
         _BnScanner.setOnClickListener(this);
         _BnScanner.setVisibility(View.GONE);
 
-        VideosGratis=(TextView)rootView.findViewById(R.id.videosGratis);
+        VideosGratis=rootView.findViewById(R.id.videosGratis);
 
 
-        _RE = (EditText) rootView.findViewById(R.id.re);
+        _RE = rootView.findViewById(R.id.re);
 
 
         // setFilters replaces the whole filter array, so AllCaps becomes the only filter on this
         // field.
         _RE.setFilters(new InputFilter[] {new InputFilter.AllCaps()});
-        T_RE = (TextInputLayout) rootView.findViewById(R.id.till_re);
-        _RR = (EditText) rootView.findViewById(R.id.rr);
+        T_RE = rootView.findViewById(R.id.till_re);
+        _RR = rootView.findViewById(R.id.rr);
         _RR.setFilters(new InputFilter[] {new InputFilter.AllCaps()});
-        _TT = (EditText) rootView.findViewById(R.id.tt);
+        _TT = rootView.findViewById(R.id.tt);
         _TT.setFilters(new InputFilter[] {new InputFilter.AllCaps()});
-        _ID = (EditText) rootView.findViewById(R.id.folio_fiscal);
+        _ID = rootView.findViewById(R.id.folio_fiscal);
 
         InitVentas();
 
@@ -424,7 +424,7 @@ public class ValidarCFDIFragment extends Fragment implements View.OnClickListene
                                     // status. "Vigente" is compared before upper-casing, so the
                                     // match is case-sensitive; it selects dialog type 0, and
                                     // anything else selects type 2.
-                                    SoapObject RespuestaMetodo = (SoapObject) sat.get();
+                                    SoapObject RespuestaMetodo = sat.get();
                                     if (RespuestaMetodo.getProperty(2).toString().equals("Vigente")) {
 
                                         showMessageDialog(RespuestaMetodo.getProperty(1).toString().toUpperCase() +

@@ -190,11 +190,11 @@ public class ValidarEmisorFragment extends Fragment implements View.OnClickListe
             sendEmisor();
         } else if (success && SuscripcionActiva) {
             sendEmisor();
-        } else if (success && Integer.valueOf(Utilerias.getInstance().getVideosGratis(getContext())) != 0) {
+        } else if (success && Utilerias.getInstance().getVideosGratis(getContext()) != 0) {
             Utilerias.getInstance().delVideoGratis(getContext());
             sendEmisor();
             setVideosGratis();
-        } else if (success && Integer.valueOf(Utilerias.getInstance().getVideosGratis(getContext())) == 0) {
+        } else if (success && Utilerias.getInstance().getVideosGratis(getContext()) == 0) {
             showAlerDialog();
         }
     }
@@ -238,7 +238,7 @@ public class ValidarEmisorFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void run() {
                         try {
-                            String res =  (String) ws.get();
+                            String res = ws.get();
                             if (res!=null) {
                                 ResponseValidacionEmisor r = u.convertXMResponse(res);
                                 ConectorDB db = ConectorDB.getInstance(getContext());
