@@ -25,7 +25,7 @@ public class Cronometro extends Thread {
         mIsRunning = true;
         while (mIsRunning) {
             try {
-                String time = Utilerias.getInstance().getFechaVideosGratisMilisegundos(mContext);
+                String time = Utilerias.getInstance().getTiempoEsperaVideosGratis(mContext);
                 // Only the main thread may change the dialog's views.
                 new Handler(Looper.getMainLooper()).post(() -> mAlertDialog.setMessage("¡PARA OBTENER MÁS CRÉDITOS ESPERE "+time+"!"));
                 Thread.sleep(1000);

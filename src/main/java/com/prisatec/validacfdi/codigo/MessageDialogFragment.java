@@ -20,10 +20,7 @@ public class MessageDialogFragment extends DialogFragment {
     private String mTitle;
     private String mMessage;
     private MessageDialogListener mListener;
-    /**
-     * This field named View hides the View class name inside this class.
-     */
-    private View View;
+    private View mView;
 
     public interface MessageDialogListener {
         void onDialogPositiveClick(DialogFragment dialog);
@@ -42,7 +39,7 @@ public class MessageDialogFragment extends DialogFragment {
         fragment.mTitle = title;
         fragment.mMessage = message;
         fragment.mListener = listener;
-        fragment.View = view;
+        fragment.mView = view;
         return fragment;
     }
 
@@ -51,9 +48,9 @@ public class MessageDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
         // mMessage is not added to the dialog. The visible text comes only from the view, which a
         // retained fragment gets back still inside its previous dialog.
-        if (View.getParent() != null)
-            ((ViewGroup) View.getParent()).removeView(View);
-        builder.setView(View).setTitle(mTitle);
+        if (mView.getParent() != null)
+            ((ViewGroup) mView.getParent()).removeView(mView);
+        builder.setView(mView).setTitle(mTitle);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

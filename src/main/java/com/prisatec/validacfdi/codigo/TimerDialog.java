@@ -116,7 +116,7 @@ public class TimerDialog extends DialogFragment {
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                String time = Utilerias.getInstance().getFechaVideosGratisMilisegundos(getContext());
+                String time = Utilerias.getInstance().getTiempoEsperaVideosGratis(getContext());
                 Mensaje = "¡PARA OBTENER MÁS CRÉDITOS ESPERE "+time+"!";
                 // TimerTask runs on the Timer's own thread, so the TextView is updated through
                 // runOnUiThread.

@@ -42,7 +42,7 @@ public class Utilerias {
      */
     public List<RegimenFiscal> convertXMLRF(String mensaje)
     {
-        List<RegimenFiscal> RegimenFiscal = new ArrayList<>();
+        List<RegimenFiscal> regimenesFiscales = new ArrayList<>();
 
         try{
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -57,7 +57,7 @@ public class Utilerias {
                 if (eventType == XmlPullParser.START_TAG && xpp.getName().equals("RegimenFiscal")) {
                     String idRegimenFiscal = xpp.getAttributeValue(null, "idRegimenFiscal");
                     String regimenFiscal = xpp.getAttributeValue(null, "regimenFiscal");
-                    RegimenFiscal.add(new com.prisatec.validacfdi.adapters.RegimenFiscal(idRegimenFiscal, regimenFiscal));
+                    regimenesFiscales.add(new RegimenFiscal(idRegimenFiscal, regimenFiscal));
                 }
                 eventType = xpp.next();
             }
@@ -68,7 +68,7 @@ public class Utilerias {
         catch(IOException e){
             Log.i("TAG", e.getMessage());
         }
-        return RegimenFiscal;
+        return regimenesFiscales;
     }
 
     /**
@@ -156,7 +156,7 @@ public class Utilerias {
         ConectorDB db   = ConectorDB.getInstance(context);
         db.abrir();
         // Updates every row of VideosGratis. Resetting Fecha restarts the 60-minute wait computed
-        // in getFechaVideosGratisMilisegundos.
+        // in getTiempoEsperaVideosGratis.
         db.Ejecutar("update VideosGratis set Creditos = Creditos -1, Fecha = datetime('now','localtime')");
         db.cerrar();
     }
@@ -184,7 +184,7 @@ public class Utilerias {
         return cadena;
     }
 
-    public String getFechaVideosGratisMilisegundos(Context context){
+    public String getTiempoEsperaVideosGratis(Context context){
         ConectorDB db   = ConectorDB.getInstance(context);
         db.abrir();
         // Time left until Fecha plus 60 minutes, both in local time. Example: Fecha 10:00:00 and

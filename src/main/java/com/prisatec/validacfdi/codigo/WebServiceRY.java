@@ -103,8 +103,8 @@ public class WebServiceRY extends AsyncTask<String, Boolean, String> {
     }
 
     @Override
-    protected void onPostExecute(String String) {
-        super.onPostExecute(String);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         // Closes the dialog shown in the constructor; callers read the result through get().
         dialog.cancel();
     }
