@@ -101,10 +101,10 @@ public class AdapterHistorial extends BaseAdapter {
                 context.runOnUiThread(() -> {
                     // This is an exact, case-sensitive match. Any other status text goes to dialog type 2.
                     if (soapObject.getProperty(2).toString().equals("Vigente")) {
-                        showMessageDialog(soapObject.getProperty(1).toString().toUpperCase() + ",\nESTATUS: " + soapObject.getProperty(2).toString().toUpperCase(), "?re=" + item.getRfcE().toUpperCase().toUpperCase() + "&rr=" + item.getRfcR().toUpperCase() + "&tt=" + item.getTotal().toUpperCase() + "&id=" + item.getUuid(), 0,item);
+                        showMessageDialog(soapObject.getProperty(1).toString().toUpperCase() + ",\nESTATUS: " + soapObject.getProperty(2).toString().toUpperCase(), "?re=" + item.getRfcE().toUpperCase() + "&rr=" + item.getRfcR().toUpperCase() + "&tt=" + item.getTotal().toUpperCase() + "&id=" + item.getUuid(), 0,item);
                     }
                     else {
-                        showMessageDialog(soapObject.getProperty(1).toString().toUpperCase() + ",\nESTATUS: " + soapObject.getProperty(2).toString().toUpperCase(), "?re=" + item.getRfcE().toUpperCase().toUpperCase() + "&rr=" + item.getRfcR().toUpperCase() + "&tt=" + item.getTotal().toUpperCase() + "&id=" + item.getUuid(), 2,item);
+                        showMessageDialog(soapObject.getProperty(1).toString().toUpperCase() + ",\nESTATUS: " + soapObject.getProperty(2).toString().toUpperCase(), "?re=" + item.getRfcE().toUpperCase() + "&rr=" + item.getRfcR().toUpperCase() + "&tt=" + item.getTotal().toUpperCase() + "&id=" + item.getUuid(), 2,item);
                     }
                 });
             } catch (ExecutionException e) {

@@ -79,8 +79,7 @@ public class ConectorDB extends SQLiteOpenHelper {
 
     public Cursor Consultar(String consulta){
         SQLiteDatabase db = getReadableDatabase();
-        Cursor result = db.rawQuery(consulta, null);
-        return result;
+        return db.rawQuery(consulta, null);
     }
 
     public void abrir(){

@@ -55,10 +55,8 @@ public class MessageDialog {
      */
     public MessageDialogFragment buildMessageDialog(String msn, String cad, int type, Context context,
                                                     MessageDialogFragment.MessageDialogListener listener){
-        LayoutInflater layoutInflater;
-        View alertLayout;
-        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        alertLayout = layoutInflater.inflate(R.layout.mensaje_scanner, null);
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View alertLayout = layoutInflater.inflate(R.layout.mensaje_scanner, null);
 
         TextView msnweb = alertLayout.findViewById(R.id.msn_web);
         TextView cadena = alertLayout.findViewById(R.id.cad_);

@@ -98,8 +98,7 @@ public class WebServiceRY extends AsyncTask<String, Boolean, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String BodyMensaje = Consultar();
-        return BodyMensaje;
+        return Consultar();
     }
 
     @Override

@@ -89,8 +89,7 @@ public class WebServiceSAT extends AsyncTask<String, Boolean, SoapObject> {
 
     @Override
     protected SoapObject doInBackground(String... strings) {
-        SoapObject Response = Consultar();
-        return Response;
+        return Consultar();
     }
 
     @Override

@@ -132,7 +132,6 @@ public class MainActivity extends AppCompatActivity {
     private  void setRegimenFiscalAll(){
         ConectorDB database = ConectorDB.getInstance(this);
         database.abrir();
-        WebServiceRY ry = null;
         int count=0;
         // count(*) always returns exactly one row, aliased "count" for the column lookup below.
         String q = "select count(*) count from RegimenFiscal";
@@ -148,11 +147,9 @@ public class MainActivity extends AppCompatActivity {
         if(count==0)
         {
             // Null parameter list, because getRegimenFiscalAll is sent with no arguments.
-            ry = new WebServiceRY(this,  "getRegimenFiscalAll", null);
+            WebServiceRY ry = new WebServiceRY(this,  "getRegimenFiscalAll", null);
             ry.execute();
 
-            WebServiceRY finalRy = ry;
-            ConectorDB finalDatabase = database;
             // Created on the main thread so the insert runs there
             Handler handler = new Handler();
             // The wait runs on its own thread because get() blocks until the task finishes; on the
@@ -166,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
                         String respuesta;
                         try {
                             // get() blocks until doInBackground returns.
-                            respuesta = finalRy.get();
+                            respuesta = ry.get();
                         } catch (ExecutionException e) {
                             throw new RuntimeException(e);
                         } catch (InterruptedException e) {
@@ -186,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                             try {
                                 // The task has already finished here, so get() returns the stored
                                 // response at once.
-                                String fila = finalRy.get();
+                                String fila = ry.get();
                                 // convertXMLRF receives the raw envelope text from WebServiceRY,
                                 // and each parsed entry becomes one row.
                                 List<RegimenFiscal> data = Utilerias.getInstance().convertXMLRF(fila);
@@ -197,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
                                     values.put("IdRegimenFiscal", String.valueOf(item.getIdRegimenFiscal()));
                                     values.put("RegimenFiscal", String.valueOf(item.getRegimenFiscal()));
 
-                                    finalDatabase.Insert("RegimenFiscal", values);
+                                    database.Insert("RegimenFiscal", values);
                                 }
                             } catch (ExecutionException e) {
                                 throw new RuntimeException(e);

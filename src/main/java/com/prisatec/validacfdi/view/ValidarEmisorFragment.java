@@ -297,7 +297,7 @@ public class ValidarEmisorFragment extends Fragment implements View.OnClickListe
     }
 
     private void InitBD() {
-        ConectorDB db = ConectorDB.getInstance(getContext());
+        ConectorDB.getInstance(getContext());
     }
 
     @Override
